@@ -1,0 +1,7 @@
+package com.sytenor.swipe;
+
+/**
+ * The camera screen creates one, and calls nothing on it.
+ */
+public class SwipeDetector {
+}
