@@ -65,7 +65,10 @@ public class ApplyOverlayToExistingImageActivity extends Activity {
 		backOverlay = (ImageButton) findViewById(R.id.backOverlayGallery);
 		forwardOverlay = (ImageButton) findViewById(R.id.forwardOverlayGallery);
 		captureGallery = (ImageButton) findViewById(R.id.CaptureGallery);
-		// media uri instance
+		// media uri instance, or the uri of the file that AcceptPictureActivity hands on
+		if (uriString == null) {
+			uriString = Uri.fromFile(new File(intent.getStringExtra("pathToCameraPicture"))).toString();
+		}
 		mediaUri = Uri.parse(uriString);
 		bm = null;
 		try {
