@@ -66,14 +66,10 @@ public class AcceptPictureActivity extends Activity {
 						ApplyOverlayToExistingImageActivity.class);
 				// send either the file name or the uri to the new image to the next activity
 				if(pathToCameraPicture != null){
-					// The preview bitmap is recycled here because the next activity decodes its
-					// own copy from the path or uri.
-					bm.recycle();
 					System.gc();
 					intent.putExtra("pathToCameraPicture", pathToCameraPicture);
 				}
 				else{
-					bm.recycle();
 					intent.putExtra("mediaUri", uriString);
 				}
 				startActivity(intent);
@@ -86,5 +82,15 @@ public class AcceptPictureActivity extends Activity {
 				finish();
 			}
 		});
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The preview bitmap is freed only here, as back may show this screen again; the next
+		// activity decodes its own copy from the path or uri.
+		if (bm != null) {
+			bm.recycle();
+		}
 	}
 }

@@ -1,11 +1,13 @@
 package com.sytenor.MagazineYourPhoto;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -17,6 +19,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 @RunWith(RobolectricTestRunner.class)
 public class AcceptPictureActivityTest {
@@ -49,13 +52,26 @@ public class AcceptPictureActivityTest {
 		AcceptPictureActivity activity = accept(
 				new Intent().putExtra("fileName", picture.getAbsolutePath()));
 		ImageView shown = (ImageView) activity.findViewById(R.id.imageViewPicture);
-		assertEquals(20, ((BitmapDrawable) shown.getDrawable()).getBitmap().getHeight());
+		Bitmap bitmap = ((BitmapDrawable) shown.getDrawable()).getBitmap();
+		assertEquals(20, bitmap.getHeight());
 
 		activity.findViewById(R.id.btnConfirm).performClick();
+		// back shows this screen again, so its picture must still be drawable
+		assertFalse(bitmap.isRecycled());
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		ApplyOverlayToExistingImageActivity covers = Robolectric
 				.buildActivity(ApplyOverlayToExistingImageActivity.class, next).setup().get();
 		assertNotNull(((ImageView) covers.findViewById(R.id.imageFromGallery)).getDrawable());
 		assertNotNull(((ImageView) covers.findViewById(R.id.overlayImageOnFromGallery)).getDrawable());
+	}
+
+	@Test
+	public void aPictureThatDoesNotLoadIsStillHandedOn() {
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		String missing = new File(folder.getRoot(), "gone.jpg").getAbsolutePath();
+		AcceptPictureActivity activity = accept(new Intent().putExtra("fileName", missing));
+		activity.findViewById(R.id.btnConfirm).performClick();
+		assertEquals(missing, shadowOf(activity).getNextStartedActivity()
+				.getStringExtra("pathToCameraPicture"));
 	}
 }
