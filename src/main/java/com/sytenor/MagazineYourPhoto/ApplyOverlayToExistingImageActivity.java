@@ -175,9 +175,13 @@ public class ApplyOverlayToExistingImageActivity extends Activity {
 
 	/**
 	 * Draws the rotated cover onto the view's drawing cache, writes it as JPEG, then decodes it
-	 * and writes it again to the same file. Returns false on any file error.
+	 * and writes it again to the same file. Returns false when the picture didn't load or on any file
+	 * error.
 	 */
 	protected Boolean saveImage() {
+		if (bm == null) {
+			return false;
+		}
 
 		// The directory is Pictures/MagazineYourPhoto/MagazineYourPhoto. mkdirs also returns false
 		// when the directory already exists.
@@ -259,10 +263,10 @@ public class ApplyOverlayToExistingImageActivity extends Activity {
 			e.printStackTrace();
 			return false;
 		}
-		// Asks the media scanner to rescan storage so the new file shows up in gallery apps.
+		// Asks the media scanner to scan the new file so it shows up in gallery apps.
 		sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED,
-				Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+				Uri.fromFile(file)));
 		return true;
 	}
 

@@ -148,6 +148,10 @@ public class GetPhotoFromCameraActivity extends Activity {
 					fos.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					Toast.makeText(GetPhotoFromCameraActivity.this,
+							"An error occured", Toast.LENGTH_SHORT).show();
+					camera.startPreview();
+					return;
 				}
 				
 				Bitmap overlay = BitmapFactory.decodeResource(
@@ -197,10 +201,8 @@ public class GetPhotoFromCameraActivity extends Activity {
 				
 				GetPhotoFromCameraActivity.this
 						.sendBroadcast(new Intent(
-								Intent.ACTION_MEDIA_MOUNTED,
-								Uri.parse("file://"
-										+ Environment
-												.getExternalStorageDirectory())));
+								Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+								Uri.fromFile(file)));
 				Intent intent = new Intent(GetPhotoFromCameraActivity.this,SharePhotoActivity.class);
 				intent.putExtra("fileName", file.getAbsolutePath());
 				startActivity(intent);
@@ -264,6 +266,19 @@ public class GetPhotoFromCameraActivity extends Activity {
 		// no camera is held when the device has none
 		if (mCamera != null) {
 			mCamera.release();
+			mCamera = null;
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// onPause released the camera: open it again, with a new preview under the cover
+		if (mCamera == null && cp != null) {
+			mCamera = new CustomCamera(this).getCamera();
+			preview.removeView(cp);
+			cp = new CameraPreview(getApplicationContext(), mCamera);
+			preview.addView(cp, 0);
 		}
 	}
 

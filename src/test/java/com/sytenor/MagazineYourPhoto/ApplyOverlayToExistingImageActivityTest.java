@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -90,6 +91,9 @@ public class ApplyOverlayToExistingImageActivityTest {
 		Bitmap savedBitmap = BitmapFactory.decodeFile(saved.getPath());
 		assertEquals(photo.getWidth(), savedBitmap.getWidth());
 		assertEquals(photo.getHeight(), savedBitmap.getHeight());
+		Intent scan = shadowOf(activity).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(saved), scan.getData());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.sytenor.MagazineYourPhoto;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -23,14 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GetPhotoFromCameraActivityTest {
+	private ActivityController<GetPhotoFromCameraActivity> controller;
+
 	private GetPhotoFromCameraActivity open(boolean hasCamera) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
 				.setSystemFeature(PackageManager.FEATURE_CAMERA, hasCamera);
-		return Robolectric.setupActivity(GetPhotoFromCameraActivity.class);
+		controller = Robolectric.buildActivity(GetPhotoFromCameraActivity.class).setup();
+		return controller.get();
 	}
 
 	@Test
@@ -80,5 +86,31 @@ public class GetPhotoFromCameraActivityTest {
 		assertFalse(temporary.exists());
 		assertEquals(new File(Environment.getExternalStoragePublicDirectory(
 				Environment.DIRECTORY_PICTURES), "MagazineYourPhoto"), saved.getParentFile());
+		Intent scan = shadowOf(activity).getBroadcastIntents().get(0);
+		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(Uri.fromFile(saved), scan.getData());
+	}
+
+	@Test
+	public void aPictureThatCannotBeWrittenSaysSoAndKeepsTheCameraReady() throws Exception {
+		GetPhotoFromCameraActivity activity = open(true);
+		File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		pictures.mkdirs();
+		new File(pictures, "MagazineYourPhoto").createNewFile();
+		activity.mCamera.stopPreview();
+		activity.jpeg.onPictureTaken(Jpeg.bytes(640, 480), activity.mCamera);
+		assertEquals("An error occured", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		assertTrue(shadowOf(activity.mCamera).isPreviewing());
+	}
+
+	@Test
+	public void theCameraIsOpenAgainAfterThePause() {
+		GetPhotoFromCameraActivity activity = open(true);
+		controller.pause().resume();
+		assertFalse(shadowOf(activity.mCamera).isReleased());
+		FrameLayout preview = (FrameLayout) activity.findViewById(R.id.camera_preview);
+		assertTrue(preview.getChildAt(0) instanceof CameraPreview);
+		assertTrue(preview.getChildAt(1) instanceof ImageView);
 	}
 }
