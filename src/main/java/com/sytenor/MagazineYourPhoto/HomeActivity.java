@@ -129,7 +129,7 @@ public class HomeActivity extends Activity {
 		
 		try{
 			//get the image selected and load onto the edit view
-			if(requestCode == GET_PHOTO_FROM_GALLERY_REQ){
+			if(requestCode == GET_PHOTO_FROM_GALLERY_REQ && data != null){
 				Intent intent = new Intent(HomeActivity.this,AcceptPictureActivity.class);
 				intent.putExtra("mediaUri", data.getData().toString());
 				startActivity(intent);
