@@ -270,7 +270,6 @@ public class ApplyOverlayToExistingImageActivity extends Activity {
 		return true;
 	}
 
-	@SuppressWarnings("static-access")
 	private void rotateOverlayAndApply(int overlayImage2) {
 		Bitmap original = BitmapFactory
 				.decodeResource(getResources(), overlayImage2);
